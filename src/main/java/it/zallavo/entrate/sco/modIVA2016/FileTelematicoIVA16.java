@@ -42,12 +42,12 @@ public class FileTelematicoIVA16 extends FileTelematico {
 	  }
 	  
 	  /**
-	   * Field 66 is chosen when field 67 holds 7 or 2, field 2 otherwise; a blank or non-numeric
-	   * field 67 makes parseInt throw NumberFormatException.
+	   * Field 66 is chosen when field 67 holds 7 or 2, field 2 otherwise (also when field 67 is
+	   * blank); a non-numeric field 67 makes parseInt throw NumberFormatException.
 	   */
 	  public String getValoreAPersonale() {
 		  // la scelta del campo dipende dal valore del campo 67 del record B
-		  if ((Integer.parseInt(valoreB.prendiValore(67).trim())!=7) &&
+		  if (valoreB.prendiValore(67).trim().isEmpty() || (Integer.parseInt(valoreB.prendiValore(67).trim())!=7) &&
 	      	(Integer.parseInt(valoreB.prendiValore(67).trim())!=2))
 			  return valoreB.prendiValore(2);
 		  
