@@ -131,6 +131,7 @@ public class ControlliIVA16 extends AControlli2016{
 							new String[] {nomeFileInput, NomeDgn}
 						});
 						
+					barra.join();
 					// ripristino della percentuale
 					invokeClassWithParamInt("M"+codFornitura,"setPercentuale", new Object[] {
 						new Integer(0)
