@@ -44,7 +44,7 @@ public class ControlliIVA16 extends AControlli2016{
 			String mainNome = "";
 			// nome della classe main ricavato dall'intestazione del file
 			mainNome = "M"+primiXchar.substring(15,20);
-			descrizioneMain = (String)getStaticStringDaClass(mainNome,"descrizione");
+			descrizioneMain = getStaticStringDaClass(mainNome,"descrizione");
 			if (descrizioneMain.trim().length() == 0)	{
 				return (14);
 			}
