@@ -55,8 +55,7 @@ public class MIVA16 extends MainGen{
  
  public static String restituisciVerData()
  {
-  String ris="";
-  ris=Util.versionWithoutPoint("1.0.2");
+  String ris=Util.versionWithoutPoint("1.0.2");
   ris+=Util.dateWithoutSlash("01/09/2016");
   return ris;
  }

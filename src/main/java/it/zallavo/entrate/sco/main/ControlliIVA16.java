@@ -41,9 +41,8 @@ public class ControlliIVA16 extends AControlli2016{
 			String primiXchar = new String(modC);
 
 
-			String mainNome = "";
 			// nome della classe main ricavato dall'intestazione del file
-			mainNome = "M"+primiXchar.substring(15,20);
+			String mainNome = "M"+primiXchar.substring(15,20);
 			descrizioneMain = getStaticStringDaClass(mainNome,"descrizione");
 			if (descrizioneMain.trim().length() == 0)	{
 				return (14);
@@ -199,9 +198,8 @@ public class ControlliIVA16 extends AControlli2016{
 		// millisecond.
 		while(i <= 100)
 		{
-			String stato = "";
 			i = getStaticIntDaClass("M"+codFornitura,"getPercentuale");
-			stato = getStaticStringDaClass("M"+codFornitura,"getStato");
+			String stato = getStaticStringDaClass("M"+codFornitura,"getStato");
 			statusBar.setText(stato);
 			gauge.setValue(i);
 

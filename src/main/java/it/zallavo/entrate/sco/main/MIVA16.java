@@ -65,8 +65,7 @@ public class MIVA16 extends MainGen{
   */
  public static String restituisciVerData()
  {
-  String ris="";
-  ris=Util.versionWithoutPoint(versione);
+  String ris=Util.versionWithoutPoint(versione);
   ris+=Util.dateWithoutSlash(data);
   return ris;
  }
